@@ -107,8 +107,8 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
     void loadSettings () {
         cornerColor = dbPreference.getIntItem("CORNER_COLOR");
 
-        // -1 means nothing stored, so the default is opaque black.
-        if (cornerColor == -1) cornerColor = 0xff000000;
+        // Nothing stored means the default, opaque black; a stored -1 is opaque white.
+        if (!dbPreference.hasItem("CORNER_COLOR")) cornerColor = 0xff000000;
 
 
         cornerRadius = dbPreference.getIntItem("CORNER_RADIUS");
@@ -121,8 +121,12 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         cornerTopRight = dbPreference.getBoolItem("CORNER_TOP_RIGHT");
 
         navigationType = dbPreference.getIntItem("NAVIGATION_TYPE");
+        // Unset type falls back to style 0, as the screen's first run stores.
+        if (navigationType == -1) navigationType = 0;
 
         timerRadius = dbPreference.getIntItem("TIMER_RADIUS");
+        // Unset timer falls back to the screen's first-run 5 s.
+        if (timerRadius == -1) timerRadius = 5;
 
         navigationHeight = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -254,9 +258,9 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
 
-        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.x = 0;
-        layoutParams.y = 0;
+        layoutParamsCorner.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParamsCorner.x = 0;
+        layoutParamsCorner.y = 0;
 
         cornerView = new MyMapView(this);
         try {
@@ -654,10 +658,12 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         }
 
         // Only the first start since creation builds the windows; later commands only update views
-        // that already exist.
+        // that already exist. With the bar switched off they are built hidden, with no countdown.
         if (startId == 1) {
-            if (hasWindowManager) {
-                handleStart();
+            handleStart();
+            if (!dbPreference.getBoolItem("STATE_OF_NAVIGATION")) {
+                if (timer != null) timer.cancel();
+                hideAll();
             }
             // Defers to the platform default return value for the first start.
             return super.onStartCommand(intent, flags, startId);
@@ -670,9 +676,12 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
     public void onDestroy() {
 
         super.onDestroy();
+        if (timer != null) timer.cancel();
         if (navigationBarView != null) {
-            // Only the bar window is removed here.
+            // All three windows are removed here.
             windowManager.removeView(navigationBarView);
+            windowManager.removeView(viewBottom);
+            windowManager.removeView(cornerView);
         }
     }
 

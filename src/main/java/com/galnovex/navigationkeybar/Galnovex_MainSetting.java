@@ -64,6 +64,11 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
      */
     public static int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 5469;
     public static int OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR = 1234;
+    /**
+     * True while an overlay settings screen opened by this activity has not returned, so onResume
+     * does not open a second one.
+     */
+    boolean overlayRequestPending;
     ImageView violetImage, blueImage, orangeImage, pinkImage, blackImage, whiteImage;
 
     ImageView naviItem1Image, naviItem2Image, naviItem3Image, navigationColorImage;
@@ -469,15 +474,15 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
 
-        // The order matters. Without overlay permission, the overlay settings screen opens. With
-        // the permission but without the accessibility service enabled, the service is stopped and
-        // the guide shown. Only with both is the service started.
+        // The order matters. Without overlay permission, the overlay settings screen opens unless
+        // one is already open. With the permission but without the accessibility service enabled,
+        // the service is stopped and the guide shown. Only with both is the service started.
         if (!Galnovex_Utils.canDrawOverlays(this)) {
-            requestPermission(OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR);
+            if (!overlayRequestPending) requestPermission(OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR);
         } else {
             if (isAccessibilityEnabled()) {
                 if (guideDialog != null) {
-                    guideDialog.cancel();
+                    guideDialog.dismiss();
                 }
                 // Null arguments add no extra, so the service is started with the intent's
                 // previous extras, if any.
@@ -710,6 +715,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         intent.setData(Uri.parse("package:" + getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        overlayRequestPending = true;
         startActivityForResult(intent, requestCode);
     }
 
@@ -722,6 +728,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        overlayRequestPending = false;
         if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
             if (!Settings.canDrawOverlays(this))
                 // You don't have permission
@@ -791,8 +798,8 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
             guideDialog.dismiss();
         }
         // cancel() is overridden to do nothing, so the back key, a touch outside and cancel()
-        // calls do not close this dialog. Only dismiss() closes it, which the button and the next
-        // call to this method both use.
+        // calls do not close this dialog. Only dismiss() closes it, which the button, onResume and
+        // the next call to this method use.
         guideDialog = new Dialog(this) {
             @Override
             public void cancel() {
@@ -838,6 +845,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
                 // You don't have permission
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
+                overlayRequestPending = true;
                 startActivityForResult(intent, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
             }
         }

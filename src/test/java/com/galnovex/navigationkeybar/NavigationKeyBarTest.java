@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -41,12 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -199,10 +202,18 @@ public class NavigationKeyBarTest {
     @Test
     public void resumingAsksForWhatIsMissingAndStartsTheServiceOnlyWithBoth() {
         grant(false, SERVICE);
-        Galnovex_MainSetting noOverlay = Robolectric.buildActivity(Galnovex_MainSetting.class).setup().get();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(noOverlay).peekNextStartedActivityForResult().intent.getAction());
-        assertEquals(1234, shadowOf(noOverlay).getNextStartedActivityForResult().requestCode);
+        ActivityController<Galnovex_MainSetting> controller = Robolectric.buildActivity(Galnovex_MainSetting.class).setup();
+        Galnovex_MainSetting noOverlay = controller.get();
+        IntentForResult request = shadowOf(noOverlay).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
+        assertEquals(5469, request.requestCode);
+        assertNull(shadowOf(noOverlay).getNextStartedActivityForResult());
+        // Denied: one overlay screen is opened again, not one from the result and one from onResume.
+        controller.pause();
+        shadowOf(noOverlay).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
         assertEquals(5469, shadowOf(noOverlay).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(noOverlay).getNextStartedActivityForResult());
         assertNull(shadowOf(application).getNextStartedService());
 
         grant(true, "com.galnovex.navigationkeybar/.Other");
@@ -250,6 +261,20 @@ public class NavigationKeyBarTest {
         assertTrue(barShown());
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertEquals(View.VISIBLE, corners.getVisibility());
+    }
+
+    @Test
+    public void aServiceFirstStartedWithTheBarOffShowsItWhenSwitchedOn() {
+        launch();
+        click(R.id.setting);
+        service = Robolectric.buildService(Galnovex_FrameworkService.class).create().get();
+        startId = 0;
+        activity.sendExtraToService(null, null);
+        deliver();
+        assertFalse(barShown());
+        click(R.id.setting);
+        assertTrue(barShown());
+        assertTrue(service.homeButton.isAttachedToWindow());
     }
 
     // Job 4
@@ -313,6 +338,18 @@ public class NavigationKeyBarTest {
         assertEquals(0, Color.alpha(pixel(right, bottomEdge)));
         assertEquals(Color.BLACK, pixel(right, 1));
         assertEquals(Color.BLACK, pixel(1, bottomEdge));
+    }
+
+    @Test
+    public void destroyingTheServiceRemovesItsWindowsAndStopsTheCountdown() {
+        launch();
+        service.onDestroy();
+        idle();
+        assertFalse(bar.isAttachedToWindow());
+        assertFalse(bottom.isAttachedToWindow());
+        assertFalse(corners.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(barShown());
     }
 
     // Job 8
@@ -483,6 +520,18 @@ public class NavigationKeyBarTest {
         service.recentButton.performClick();
         assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK, AccessibilityService.GLOBAL_ACTION_HOME,
                 AccessibilityService.GLOBAL_ACTION_RECENTS), globalActions());
+    }
+
+    @Test
+    public void aServiceCreatedBeforeTheFirstRunKeepsTheBarAndItsButtons() {
+        grant(true, SERVICE);
+        service = Robolectric.buildService(Galnovex_FrameworkService.class).create().get();
+        activity = Robolectric.buildActivity(Galnovex_MainSetting.class).setup().get();
+        deliver();
+        assertTrue(barShown());
+        assertEquals(style(0).getSrcItem3(), resId(service.backButton.getDrawable()));
+        service.backButton.performClick();
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), globalActions());
     }
 
     @Test

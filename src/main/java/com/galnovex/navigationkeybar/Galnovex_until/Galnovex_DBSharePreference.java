@@ -24,6 +24,13 @@ public class Galnovex_DBSharePreference {
         return sharedPreferences.getInt(key, -1);
     }
 
+    /**
+     * Tells a stored -1 apart from a key that was never written.
+     */
+    public boolean hasItem(String key) {
+        return sharedPreferences.contains(key);
+    }
+
     public void addIntItem(String key, int value) {
         sharedPreferences.edit().putInt(key, value).apply();
     }
