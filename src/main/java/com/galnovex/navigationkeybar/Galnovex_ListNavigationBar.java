@@ -37,7 +37,7 @@ public class Galnovex_ListNavigationBar extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.galnovex_list_navigation_bar);
-        ListView listView = (ListView) findViewById(R.id.listNavigationBar);
+        ListView listView = findViewById(R.id.listNavigationBar);
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

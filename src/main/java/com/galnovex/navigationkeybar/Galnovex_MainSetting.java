@@ -160,45 +160,45 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         loadSettings();
         context = this;
         serviceIntent = new Intent(this, Galnovex_FrameworkService.class);
-        colorPicker = (ColorPicker) findViewById(R.id.colorPicker);
-        opacityBar = (OpacityBar) findViewById(R.id.seekbarOpacity);
-        valueBar = (ValueBar) findViewById(R.id.seekbarColor);
+        colorPicker = findViewById(R.id.colorPicker);
+        opacityBar = findViewById(R.id.seekbarOpacity);
+        valueBar = findViewById(R.id.seekbarColor);
 
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius);
-        radiusHeightSeekBar = (SeekBar) findViewById(R.id.radiusHeight);
-        timerSeekBar = (SeekBar) findViewById(R.id.timerShow);
+        radiusSeekBar = findViewById(R.id.radius);
+        radiusHeightSeekBar = findViewById(R.id.radiusHeight);
+        timerSeekBar = findViewById(R.id.timerShow);
 
-        radiusText = (TextView) findViewById(R.id.textRadius);
-        radiusHeightText = (TextView) findViewById(R.id.textRadiusHeight);
-        timerText = (TextView) findViewById(R.id.textTimerShow);
-        optionSwitch = (Switch) findViewById(R.id.option);
+        radiusText = findViewById(R.id.textRadius);
+        radiusHeightText = findViewById(R.id.textRadiusHeight);
+        timerText = findViewById(R.id.textTimerShow);
+        optionSwitch = findViewById(R.id.option);
 
-        settingLayout = (LinearLayout) findViewById(R.id.setting);
-        resetLayout = (LinearLayout) findViewById(R.id.reset);
-        switchText = (TextView) findViewById(R.id.textSwitch);
-        settingText = (TextView) findViewById(R.id.textSetting);
-        changeColorText = (TextView) findViewById(R.id.textChangeColor);
-        supportText = (TextView) findViewById(R.id.textSupport);
-        resetText = (TextView) findViewById(R.id.textReset);
+        settingLayout = findViewById(R.id.setting);
+        resetLayout = findViewById(R.id.reset);
+        switchText = findViewById(R.id.textSwitch);
+        settingText = findViewById(R.id.textSetting);
+        changeColorText = findViewById(R.id.textChangeColor);
+        supportText = findViewById(R.id.textSupport);
+        resetText = findViewById(R.id.textReset);
 
-        navigationColorImage = (ImageView) findViewById(R.id.colorNavigation);
+        navigationColorImage = findViewById(R.id.colorNavigation);
 
-        violetImage = (ImageView) findViewById(R.id.violet);
-        blueImage = (ImageView) findViewById(R.id.blue);
-        pinkImage = (ImageView) findViewById(R.id.pink);
-        orangeImage = (ImageView) findViewById(R.id.orange);
-        blackImage = (ImageView) findViewById(R.id.black);
-        whiteImage = (ImageView) findViewById(R.id.white);
+        violetImage = findViewById(R.id.violet);
+        blueImage = findViewById(R.id.blue);
+        pinkImage = findViewById(R.id.pink);
+        orangeImage = findViewById(R.id.orange);
+        blackImage = findViewById(R.id.black);
+        whiteImage = findViewById(R.id.white);
 
-        naviItem1Image = (ImageView) findViewById(R.id.imgNaviItem1);
-        naviItem2Image = (ImageView) findViewById(R.id.imgNaviItem2);
-        naviItem3Image = (ImageView) findViewById(R.id.imgNaviItem3);
+        naviItem1Image = findViewById(R.id.imgNaviItem1);
+        naviItem2Image = findViewById(R.id.imgNaviItem2);
+        naviItem3Image = findViewById(R.id.imgNaviItem3);
 
-        leftTopCheck = (CheckBox) findViewById(R.id.lefttop);
-        leftBottomCheck = (CheckBox) findViewById(R.id.leftbottom);
-        checkTopRight = (CheckBox) findViewById(R.id.righttop);
-        rightBottomCheck = (CheckBox) findViewById(R.id.rightbottom);
-        navigationLayout = (LinearLayout) findViewById(R.id.imgNavigation);
+        leftTopCheck = findViewById(R.id.lefttop);
+        leftBottomCheck = findViewById(R.id.leftbottom);
+        checkTopRight = findViewById(R.id.righttop);
+        rightBottomCheck = findViewById(R.id.rightbottom);
+        navigationLayout = findViewById(R.id.imgNavigation);
 
         // refreshViews runs before any listener is attached below, so its setProgress and
         // setChecked calls do not write back to prefs or message the service during startup.
@@ -516,8 +516,8 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         dialog.setContentView(R.layout.galnovex_custome_dialog_ressetdata);
         dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 
-        final Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-        final Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
+        final Button btnYes = dialog.findViewById(R.id.btnYes);
+        final Button btnNo = dialog.findViewById(R.id.btnNo);
 
         dialog.show();
 
@@ -552,9 +552,9 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         dialog.setContentView(R.layout.galnovex_color_navigation_pallet);
         dialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 
-        final Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-        ColorSeekBar colorSeekBar = (ColorSeekBar) dialog.findViewById(R.id.seekBarColorNavigation);
-        final LinearLayout imgNavigationPallet = (LinearLayout) dialog.findViewById(R.id.imgNavigationPallet);
+        final Button btnYes = dialog.findViewById(R.id.btnYes);
+        ColorSeekBar colorSeekBar = dialog.findViewById(R.id.seekBarColorNavigation);
+        final LinearLayout imgNavigationPallet = dialog.findViewById(R.id.imgNavigationPallet);
         imgNavigationPallet.setBackgroundColor(prefs.getIntItem("NAVIGATION_COLOR"));
         dialog.show();
 
@@ -811,7 +811,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         guideDialog.setContentView(R.layout.galnovex_guide_open_permission);
         guideDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 
-        final Button btnYes = (Button) guideDialog.findViewById(R.id.btnYes);
+        final Button btnYes = guideDialog.findViewById(R.id.btnYes);
 
 
         guideDialog.show();
