@@ -192,7 +192,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         }
         // This value is used below API 26; from API 26 overlay windows must use
         // TYPE_APPLICATION_OVERLAY.
-        int typeOverlay = 2002;
+        int typeOverlay = WindowManager.LayoutParams.TYPE_PHONE;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             typeOverlay = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
@@ -294,7 +294,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
     void showNavigation() {
 
         {
-            int typeOverlay = 2002;
+            int typeOverlay = WindowManager.LayoutParams.TYPE_PHONE;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 typeOverlay = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
@@ -349,7 +349,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
     void hideNavigation() {
 
         {
-            int typeOverlay = 2002;
+            int typeOverlay = WindowManager.LayoutParams.TYPE_PHONE;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 typeOverlay = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 

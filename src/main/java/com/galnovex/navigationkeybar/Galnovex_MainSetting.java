@@ -62,8 +62,8 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     /**
      * Separate request codes let onActivityResult tell the two overlay-permission requests apart.
      */
-    public static int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 5469;
-    public static int OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR = 1234;
+    public static final int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 5469;
+    public static final int OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR = 1234;
     /**
      * True while an overlay settings screen opened by this activity has not returned, so onResume
      * does not open a second one.
@@ -737,9 +737,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
 
 
         switch (requestCode) {
-            // The literal must equal OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR. A switch label
-            // needs a constant, and that field is not final.
-            case 1234:
+            case OVERLAY_PERMISSION_REQ_CODE_NAVIGATION_BAR:
                 if (Galnovex_Utils.canDrawOverlays(this)) {
                     showAccessibilityGuide();
                 } else {
