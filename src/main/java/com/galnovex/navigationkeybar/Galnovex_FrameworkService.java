@@ -52,7 +52,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
 
 
     Canvas canvas;
-    MyMapView cornerView;
+    CornerView cornerView;
 
     ImageView dotView;
 
@@ -262,7 +262,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         layoutParamsCorner.x = 0;
         layoutParamsCorner.y = 0;
 
-        cornerView = new MyMapView(this);
+        cornerView = new CornerView(this);
         try {
             windowManager.addView(cornerView, layoutParamsCorner);
         } catch (SecurityException e) {
@@ -791,11 +791,11 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
      * radius cornerRadius. With radius 70, the top-left shape runs from (0,0) to (70,0) and arcs
      * to (0,70); filling closes it back to (0,0).
      */
-    private class MyMapView extends View {
+    private class CornerView extends View {
 
         Paint paint = null;
 
-        public MyMapView(Context context) {
+        public CornerView(Context context) {
             super(context);
             paint = new Paint();
         }
