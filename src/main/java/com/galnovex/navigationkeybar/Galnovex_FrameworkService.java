@@ -79,7 +79,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
      * Seconds before the bar hides itself; 0 disables the countdown and the hiding on
      * accessibility events.
      */
-    int timerRadius;
+    int timerSeconds;
     /**
      * Index into navigationObjects; every use compares it with the list size first.
      */
@@ -124,9 +124,9 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         // Unset type falls back to style 0, as the screen's first run stores.
         if (navigationType == -1) navigationType = 0;
 
-        timerRadius = dbPreference.getIntItem("TIMER_RADIUS");
+        timerSeconds = dbPreference.getIntItem("TIMER_RADIUS");
         // Unset timer falls back to the screen's first-run 5 s.
-        if (timerRadius == -1) timerRadius = 5;
+        if (timerSeconds == -1) timerSeconds = 5;
 
         navigationHeight = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -279,7 +279,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         // Only one countdown may be pending, so any earlier one is cancelled before a new one
         // starts.
         if (timer != null) timer.cancel();
-        if (timerRadius != 0) {
+        if (timerSeconds != 0) {
             startTimer();
         }
 
@@ -332,7 +332,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
                 }
 
                 if (timer != null) timer.cancel();
-                if (timerRadius != 0) {
+                if (timerSeconds != 0) {
                     startTimer();
                 }
 
@@ -385,14 +385,14 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
 
 
     /**
-     * Duration is in milliseconds: timerRadius 5 gives 5000 ms. The ticks do nothing; only
+     * Duration is in milliseconds: timerSeconds 5 gives 5000 ms. The ticks do nothing; only
      * onFinish hides the bar.
      */
     void startTimer() {
 
-        timer = new CountDownTimer(timerRadius * 1000, 100) {
+        timer = new CountDownTimer(timerSeconds * 1000, 100) {
             @Override
-            public void onTick(long timeTodo) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -508,8 +508,6 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        boolean hasWindowManager = true;
-
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             String message = "";
@@ -521,9 +519,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
 
             if (message.equals("STATE_OF_NAVIGATION")) {
 
-                hasWindowManager = dbPreference.getBoolItem("STATE_OF_NAVIGATION");
-
-                if (hasWindowManager) {
+                if (dbPreference.getBoolItem("STATE_OF_NAVIGATION")) {
                     showAll();
                 } else {
                     // The countdown is cancelled first so none is left running while everything is
@@ -578,7 +574,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
 
 
             if (message.equals("TIMER_RADIUS")) {
-                timerRadius = dbPreference.getIntItem("TIMER_RADIUS");
+                timerSeconds = dbPreference.getIntItem("TIMER_RADIUS");
 
                 // The new duration takes effect through showNavigation, which restarts the timer,
                 // and only while the bar is enabled.
@@ -592,16 +588,16 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
                 // Example: measured 126 px, setting 3 gives 106 and setting 8 gives 156. Before
                 // the bar has been measured this reads -1, and setting 5 then yields -1, which
                 // LayoutParams treats as MATCH_PARENT.
-                int initHight = dbPreference.getIntItem("NAVIGATION_HEIGHT_INIT");
+                int initHeight = dbPreference.getIntItem("NAVIGATION_HEIGHT_INIT");
 
-                int visualiseValue = dbPreference.getIntItem("NAVIGATION_HEIGHT");
+                int heightSetting = dbPreference.getIntItem("NAVIGATION_HEIGHT");
 
 
                 // setting 5 keeps the measured height; each step changes it by 10
-                if (visualiseValue < 5) {
-                    navigationHeight = initHight - (Math.abs(5 - visualiseValue)) * 10;
+                if (heightSetting < 5) {
+                    navigationHeight = initHeight - (Math.abs(5 - heightSetting)) * 10;
                 } else {
-                    navigationHeight = initHight + (Math.abs(5 - visualiseValue)) * 10;
+                    navigationHeight = initHeight + (Math.abs(5 - heightSetting)) * 10;
                 }
 
                 showNavigation();
@@ -654,7 +650,6 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
             }
         } else {
             showNavigation();
-            hasWindowManager = true;
         }
 
         // Only the first start since creation builds the windows; later commands only update views
@@ -692,7 +687,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
             // With the countdown enabled, events from packages whose names contain these words
             // hide the bar at once. An event with no package name throws here and is caught.
             if((accessibilityEvent.getPackageName().toString().contains("systemui") ||
-                    accessibilityEvent.getPackageName().toString().contains("input")|| accessibilityEvent.getPackageName().toString().contains("contacts")) && timerRadius != 0) {
+                    accessibilityEvent.getPackageName().toString().contains("input")|| accessibilityEvent.getPackageName().toString().contains("contacts")) && timerSeconds != 0) {
                 hideNavigation();
 
             }

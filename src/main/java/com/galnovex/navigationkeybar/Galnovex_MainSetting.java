@@ -251,15 +251,15 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     void refreshViews() {
 
         int cornerRadius = prefs.getIntItem("CORNER_RADIUS");
-        int timerRadius = prefs.getIntItem("TIMER_RADIUS");
+        int timerSeconds = prefs.getIntItem("TIMER_RADIUS");
         int navigationHeight = prefs.getIntItem("NAVIGATION_HEIGHT");
 
         radiusSeekBar.setProgress(cornerRadius);
         // The stored radius is shown divided by ten with integer division. For example, 70 shows
         // "7" and 75 also shows "7".
         radiusText.setText(cornerRadius / 10 + "");
-        timerSeekBar.setProgress(timerRadius);
-        timerText.setText(timerRadius + "s");
+        timerSeekBar.setProgress(timerSeconds);
+        timerText.setText(timerSeconds + "s");
 
         radiusHeightSeekBar.setProgress(navigationHeight);
         radiusHeightText.setText(navigationHeight + "");
