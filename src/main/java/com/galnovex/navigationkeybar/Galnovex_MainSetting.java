@@ -56,8 +56,8 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     ColorPicker colorPicker;
     OpacityBar opacityBar;
     ValueBar valueBar;
-    SeekBar radiusSeekBar, radiusHeightSeekBar, timerSeekBar;
-    TextView radiusText, radiusHeightText, timerText;
+    SeekBar radiusSeekBar, heightSeekBar, timerSeekBar;
+    TextView radiusText, heightText, timerText;
     Switch optionSwitch;
     /**
      * Separate request codes let onActivityResult tell the two overlay-permission requests apart.
@@ -72,7 +72,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     ImageView violetImage, blueImage, orangeImage, pinkImage, blackImage, whiteImage;
 
     ImageView naviItem1Image, naviItem2Image, naviItem3Image, navigationColorImage;
-    CheckBox leftTopCheck, leftBottomCheck, checkTopRight, rightBottomCheck;
+    CheckBox leftTopCheck, leftBottomCheck, rightTopCheck, rightBottomCheck;
 
     LinearLayout settingLayout, resetLayout, navigationLayout;
     TextView switchText, settingText, changeColorText, supportText, resetText;
@@ -165,11 +165,11 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         valueBar = findViewById(R.id.seekbarColor);
 
         radiusSeekBar = findViewById(R.id.radius);
-        radiusHeightSeekBar = findViewById(R.id.radiusHeight);
+        heightSeekBar = findViewById(R.id.radiusHeight);
         timerSeekBar = findViewById(R.id.timerShow);
 
         radiusText = findViewById(R.id.textRadius);
-        radiusHeightText = findViewById(R.id.textRadiusHeight);
+        heightText = findViewById(R.id.textRadiusHeight);
         timerText = findViewById(R.id.textTimerShow);
         optionSwitch = findViewById(R.id.option);
 
@@ -196,7 +196,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
 
         leftTopCheck = findViewById(R.id.lefttop);
         leftBottomCheck = findViewById(R.id.leftbottom);
-        checkTopRight = findViewById(R.id.righttop);
+        rightTopCheck = findViewById(R.id.righttop);
         rightBottomCheck = findViewById(R.id.rightbottom);
         navigationLayout = findViewById(R.id.imgNavigation);
 
@@ -226,7 +226,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         colorPicker.setOldCenterColor(colorPicker.getColor());
         colorPicker.setOnColorChangedListener(this);
         radiusSeekBar.setOnSeekBarChangeListener(this);
-        radiusHeightSeekBar.setOnSeekBarChangeListener(this);
+        heightSeekBar.setOnSeekBarChangeListener(this);
         timerSeekBar.setOnSeekBarChangeListener(this);
 
         settingLayout.setOnClickListener(this);
@@ -242,7 +242,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         leftBottomCheck.setOnCheckedChangeListener(this);
         leftTopCheck.setOnCheckedChangeListener(this);
         rightBottomCheck.setOnCheckedChangeListener(this);
-        checkTopRight.setOnCheckedChangeListener(this);
+        rightTopCheck.setOnCheckedChangeListener(this);
         navigationColorImage.setOnClickListener(this);
 
 
@@ -261,8 +261,8 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         timerSeekBar.setProgress(timerSeconds);
         timerText.setText(timerSeconds + "s");
 
-        radiusHeightSeekBar.setProgress(navigationHeight);
-        radiusHeightText.setText(navigationHeight + "");
+        heightSeekBar.setProgress(navigationHeight);
+        heightText.setText(navigationHeight + "");
 
 
         if (prefs.getBoolItem("STATE_OF_NAVIGATION")) {
@@ -280,9 +280,9 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         }
 
         if (prefs.getBoolItem("CORNER_TOP_RIGHT")) {
-            checkTopRight.setChecked(true);
+            rightTopCheck.setChecked(true);
         } else {
-            checkTopRight.setChecked(false);
+            rightTopCheck.setChecked(false);
         }
 
         if (prefs.getBoolItem("CORNER_BOTTOM_LEFT")) {
@@ -409,48 +409,48 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         switch (compoundButton.getId()) {
             case R.id.lefttop:
-                saveBoolSetting(b, "CORNER_TOP_LEFT");
+                saveBoolSetting(isChecked, "CORNER_TOP_LEFT");
                 break;
 
             case R.id.righttop:
-                saveBoolSetting(b, "CORNER_TOP_RIGHT");
+                saveBoolSetting(isChecked, "CORNER_TOP_RIGHT");
                 break;
             case R.id.leftbottom:
-                saveBoolSetting(b, "CORNER_BOTTOM_LEFT");
+                saveBoolSetting(isChecked, "CORNER_BOTTOM_LEFT");
                 break;
             case R.id.rightbottom:
-                saveBoolSetting(b, "CORNER_BOTTOM_RIGHT");
+                saveBoolSetting(isChecked, "CORNER_BOTTOM_RIGHT");
                 break;
         }
 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // This runs on every step of a drag and on programmatic setProgress calls. Each one writes
         // prefs and starts the service.
         if (seekBar.getId() == R.id.radius) {
-            radiusText.setText((i / 10) + "");
-            prefs.addIntItem("CORNER_RADIUS", i);
+            radiusText.setText((progress / 10) + "");
+            prefs.addIntItem("CORNER_RADIUS", progress);
             sendExtraToService("EXTRA_MSG", "CORNER_RADIUS");
         } else if (seekBar.getId() == R.id.timerShow) {
             // A timer of 0 means the bar is shown forever.
-            if (i == 0) {
-                timerText.setText(i + "s");
+            if (progress == 0) {
+                timerText.setText(progress + "s");
                 Toast.makeText(this, "Show Mode Forever!", Toast.LENGTH_LONG).show();
             } else if (prefs.getIntItem("TIMER_RADIUS") == 0) {
                 Toast.makeText(this, "Hide Mode!", Toast.LENGTH_LONG).show();
             }
-            timerText.setText(i + "s");
-            prefs.addIntItem("TIMER_RADIUS", i);
+            timerText.setText(progress + "s");
+            prefs.addIntItem("TIMER_RADIUS", progress);
             sendExtraToService("EXTRA_MSG", "TIMER_RADIUS");
         } else if (seekBar.getId() == R.id.radiusHeight) {
-            radiusHeightText.setText(i + "");
-            prefs.addIntItem("NAVIGATION_HEIGHT", i);
+            heightText.setText(progress + "");
+            prefs.addIntItem("NAVIGATION_HEIGHT", progress);
             sendExtraToService("EXTRA_MSG", "NAVIGATION_HEIGHT");
         }
     }
@@ -465,7 +465,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onColorChanged(int i) {
+    public void onColorChanged(int color) {
         prefs.addIntItem("CORNER_COLOR", colorPicker.getColor());
         sendExtraToService("EXTRA_MSG", "CORNER_COLOR");
     }
@@ -572,13 +572,12 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         colorSeekBar.setShowAlphaBar(true);
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
-                // i2 is stored as the color and i1 as the alpha position. Only NAVIGATION_COLOR is
-                // announced to the service.
-                imgNavigationPallet.setBackgroundColor(i2);
-                navigationLayout.setBackgroundColor(i2);
-                prefs.addIntItem("NAVIGATION_COLOR", i2);
-                prefs.addIntItem("NAVIGATION_ALPHA", i1);
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
+                // Only NAVIGATION_COLOR is announced to the service.
+                imgNavigationPallet.setBackgroundColor(color);
+                navigationLayout.setBackgroundColor(color);
+                prefs.addIntItem("NAVIGATION_COLOR", color);
+                prefs.addIntItem("NAVIGATION_ALPHA", alphaBarPosition);
                 sendExtraToService("EXTRA_MSG", "NAVIGATION_COLOR");
             }
         });
@@ -699,7 +698,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
         } else {
             switchText.setText("ON");
             optionSwitch.setChecked(true);
-            prefs.addBoolItem(("STATE_OF_NAVIGATION"), true);
+            prefs.addBoolItem("STATE_OF_NAVIGATION", true);
 
         }
 
@@ -764,18 +763,18 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
 
         }
 
-        TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+        TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
         if (accessibilityEnabled == 1) {
             String settingValue = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (settingValue != null) {
-                mStringColonSplitter.setString(settingValue);
-                while (mStringColonSplitter.hasNext()) {
-                    String accessabilityService = mStringColonSplitter.next();
+                colonSplitter.setString(settingValue);
+                while (colonSplitter.hasNext()) {
+                    String enabledService = colonSplitter.next();
 
                     // This string must be updated whenever the package or the service class is
                     // renamed, or the check always returns false.
-                    if (accessabilityService.equals("com.galnovex.navigationkeybar/com.galnovex.navigationkeybar.Galnovex_FrameworkService")) {
+                    if (enabledService.equals("com.galnovex.navigationkeybar/com.galnovex.navigationkeybar.Galnovex_FrameworkService")) {
 
                         return true;
                     }
