@@ -133,7 +133,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         // The list is rebuilt on every create; its order is what the stored NAVIGATION_TYPE index
         // selects.
         Galnovex_InitDBNavigation initDBNavigation = new Galnovex_InitDBNavigation();
-        initDBNavigation.intialDataNavigaion();
+        initDBNavigation.initialDataNavigation();
         navigationObjects = initDBNavigation.getList();
 
     }

@@ -11,10 +11,7 @@ import java.util.ArrayList;
 public class Galnovex_InitDBNavigation {
 
 
-    /**
-     * A raw list; getList hands it out as a typed list without a check.
-     */
-    private  ArrayList listNavigation;
+    private  ArrayList<Galnovex_NavigationObject> listNavigation;
 
     public  Galnovex_InitDBNavigation () {
 
@@ -24,9 +21,9 @@ public class Galnovex_InitDBNavigation {
      * This must run before getList, which returns null until then. Each call replaces the whole
      * list.
      */
-    public  void intialDataNavigaion () {
+    public  void initialDataNavigation () {
 
-        listNavigation = new ArrayList();
+        listNavigation = new ArrayList<>();
 
         // Styles come in pairs: the first has type 1, and the second has the back and recent icons
         // swapped and type 2. The service swaps the back and recent actions for type 2 so each
@@ -41,8 +38,8 @@ public class Galnovex_InitDBNavigation {
         Galnovex_NavigationObject isDot = new Galnovex_NavigationObject(R.drawable.ic_cdote_recent, R.drawable.ic_cdote_home, R.drawable.ic_cdote_back, R.color.colorTransperentDark, R.drawable.selection_buttonn,1);
         Galnovex_NavigationObject isDot1 = new Galnovex_NavigationObject(R.drawable.ic_cdote_back, R.drawable.ic_cdote_home, R.drawable.ic_cdote_recent, R.color.colorTransperentDark, R.drawable.selection_buttonn,2);
 
-        Galnovex_NavigationObject isSmartLine3 = new Galnovex_NavigationObject(R.drawable.ic_square_recent, R.drawable.ic_square_home, R.drawable.ic_square_back, R.color.colorTransperentDark, R.drawable.selection_buttonn,1);
-        Galnovex_NavigationObject isSmartLine4 = new Galnovex_NavigationObject(R.drawable.ic_square_back, R.drawable.ic_square_home, R.drawable.ic_square_recent, R.color.colorTransperentDark, R.drawable.selection_buttonn,2);
+        Galnovex_NavigationObject isSquare = new Galnovex_NavigationObject(R.drawable.ic_square_recent, R.drawable.ic_square_home, R.drawable.ic_square_back, R.color.colorTransperentDark, R.drawable.selection_buttonn,1);
+        Galnovex_NavigationObject isSquare1 = new Galnovex_NavigationObject(R.drawable.ic_square_back, R.drawable.ic_square_home, R.drawable.ic_square_recent, R.color.colorTransperentDark, R.drawable.selection_buttonn,2);
 
         Galnovex_NavigationObject isBorder = new Galnovex_NavigationObject(R.drawable.ic_ic_boder_recent, R.drawable.ic_ic_boder_home, R.drawable.ic_ic_boder_back, R.color.colorTransperentDark, R.drawable.selection_buttonn,1);
         Galnovex_NavigationObject isBorder1 = new Galnovex_NavigationObject(R.drawable.ic_ic_boder_back, R.drawable.ic_ic_boder_home, R.drawable.ic_ic_boder_recent, R.color.colorTransperentDark, R.drawable.selection_buttonn,2);
@@ -72,8 +69,8 @@ public class Galnovex_InitDBNavigation {
         listNavigation.add(isStar1);
         listNavigation.add(isDot);
         listNavigation.add(isDot1);
-        listNavigation.add(isSmartLine3);
-        listNavigation.add(isSmartLine4);
+        listNavigation.add(isSquare);
+        listNavigation.add(isSquare1);
         listNavigation.add(isBorder);
         listNavigation.add(isBorder1);
         listNavigation.add(isShape);

@@ -127,7 +127,7 @@ public class Galnovex_MainSetting extends AppCompatActivity implements View.OnCl
      */
     void loadSettings() {
         Galnovex_InitDBNavigation initDBNavigation = new Galnovex_InitDBNavigation();
-        initDBNavigation.intialDataNavigaion();
+        initDBNavigation.initialDataNavigation();
         navigationList = initDBNavigation.getList();
         if (prefs.getIntItem("INIT_DB") == -1) {
             prefs.addIntItem("INIT_DB", 1);

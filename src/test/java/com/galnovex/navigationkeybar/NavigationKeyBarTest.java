@@ -148,7 +148,7 @@ public class NavigationKeyBarTest {
 
     Galnovex_NavigationObject style(int type) {
         Galnovex_InitDBNavigation initDBNavigation = new Galnovex_InitDBNavigation();
-        initDBNavigation.intialDataNavigaion();
+        initDBNavigation.initialDataNavigation();
         return initDBNavigation.getList().get(type);
     }
 
