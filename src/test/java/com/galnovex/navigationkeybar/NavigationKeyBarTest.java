@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs of the app as a user runs them: the screen stores a setting and starts the service with
+ * What the app does as a user runs it: the screen stores a setting and starts the service with
  * its intent, and the service, started with that intent, changes its windows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +166,6 @@ public class NavigationKeyBarTest {
         return shadowOf(service).getGlobalActionsPerformed();
     }
 
-    // Job 1
     @Test
     public void openingTheScreenShowsTheStoredDefaults() {
         launch();
@@ -198,7 +197,6 @@ public class NavigationKeyBarTest {
         assertEquals("12", ((TextView) again.findViewById(R.id.textRadius)).getText().toString());
     }
 
-    // Job 2
     @Test
     public void resumingAsksForWhatIsMissingAndStartsTheServiceOnlyWithBoth() {
         grant(false, SERVICE);
@@ -243,7 +241,6 @@ public class NavigationKeyBarTest {
         assertFalse(activity.isAccessibilityEnabled());
     }
 
-    // Job 3
     @Test
     public void tappingTheSettingRowSwitchesTheBarOffAndOn() {
         launch();
@@ -277,7 +274,6 @@ public class NavigationKeyBarTest {
         assertTrue(service.homeButton.isAttachedToWindow());
     }
 
-    // Job 4
     @Test
     public void aSwatchSetsTheCornerColour() {
         launch();
@@ -290,7 +286,6 @@ public class NavigationKeyBarTest {
         assertEquals(pink, pixel(1, 1));
     }
 
-    // Job 5
     @Test
     public void draggingThePickerSetsTheCornerColour() {
         launch();
@@ -305,7 +300,6 @@ public class NavigationKeyBarTest {
         assertEquals(picker.getColor(), service.cornerColor);
     }
 
-    // Job 6
     @Test
     public void theRadiusBarSetsTheCornerRadius() {
         launch();
@@ -318,7 +312,6 @@ public class NavigationKeyBarTest {
         assertEquals(Color.BLACK, pixel(2, 2));
     }
 
-    // Job 7 and job 14
     @Test
     public void theCornerLayerPaintsEachEnabledCorner() {
         launch();
@@ -352,7 +345,6 @@ public class NavigationKeyBarTest {
         assertTrue(barShown());
     }
 
-    // Job 8
     @Test
     public void theTimerBarSetsHowLongTheBarStays() {
         launch();
@@ -413,7 +405,6 @@ public class NavigationKeyBarTest {
         assertTrue(barShown());
     }
 
-    // Job 9
     @Test
     public void theHeightBarChangesTheBarHeightTenPixelsAStep() {
         launch();
@@ -440,7 +431,6 @@ public class NavigationKeyBarTest {
         assertEquals(measured, bar.getLayoutParams().height);
     }
 
-    // Job 10
     @Test
     public void theColourDialogRecoloursTheBar() {
         launch();
@@ -466,7 +456,6 @@ public class NavigationKeyBarTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 11
     @Test
     public void pickingAStyleChangesThePreviewAndTheBarIcons() {
         launch();
@@ -487,7 +476,6 @@ public class NavigationKeyBarTest {
         assertEquals(style(3).getSrcItem3(), resId(service.backButton.getDrawable()));
     }
 
-    // Job 12
     @Test
     public void resetRestoresTheDefaultsOnYesOnly() {
         launch();
@@ -511,7 +499,6 @@ public class NavigationKeyBarTest {
         assertEquals(Color.BLACK, service.cornerColor);
     }
 
-    // Job 13
     @Test
     public void theBarButtonsPerformTheirGlobalActions() {
         launch();
@@ -559,7 +546,6 @@ public class NavigationKeyBarTest {
         assertEquals(View.VISIBLE, corners.getVisibility());
     }
 
-    // Job 15
     @Test
     public void leavingWithBackShowsNoAd() {
         launch();
