@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PixelFormat;
@@ -108,7 +109,7 @@ public class Galnovex_FrameworkService extends AccessibilityService implements V
         cornerColor = dbPreference.getIntItem("CORNER_COLOR");
 
         // Nothing stored means the default, opaque black; a stored -1 is opaque white.
-        if (!dbPreference.hasItem("CORNER_COLOR")) cornerColor = 0xff000000;
+        if (!dbPreference.hasItem("CORNER_COLOR")) cornerColor = Color.BLACK;
 
 
         cornerRadius = dbPreference.getIntItem("CORNER_RADIUS");
